@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the nend ad SDK's banner view (an ad service is not rebuilt here). There is no ad
+ * network, so loadAd tells the listener that no ad was received and the banner stays empty.
+ */
+package net.nend.android;
+
+import android.content.Context;
+import android.view.View;
+
+public class NendAdView extends View {
+	private NendAdListener listener;
+
+	public NendAdView(Context context, int spotId, String apiKey) {
+		super(context);
+	}
+
+	public void setListener(NendAdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		if (listener != null) {
+			listener.onFailedToReceiveAd(this);
+		}
+	}
+}
