@@ -356,7 +356,7 @@ public class Frog extends Task {
 	}
 
 	/**
-	 * Level n needs n+11 eats to pass; e.g. 12 eats give level 1 and 13 give level 2.
+	 * Level n needs n+11 eats to pass; e.g. 11 eats give level 1 and 12 give level 2.
 	 */
 	public int culcLv(int num)
 	{

@@ -8,10 +8,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -29,14 +34,39 @@ final class GameHost {
 	private boolean paused;
 
 	GameHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		media();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		surfaceCreated();
 	}
 
+	/** Media info for every source, so that MediaPlayer.create yields a player. */
+	static void media() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	GameMgr game() {
+		return field(view, "_gameMgr");
+	}
+
+	Frog frog() {
+		return field(game(), "frog");
+	}
+
+	/** Writes files into the app's private files folder, as name, value pairs. */
+	static void store(String... nameValue) {
+		for (int i = 0; i < nameValue.length; i += 2) {
+			try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput(nameValue[i], 0)) {
+				out.write(nameValue[i + 1].getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** Gives the GameSurfaceView in the layout its surface and waits for the first game frame. */
 	void surfaceCreated() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
 		view = (GameSurfaceView) find(root, GameSurfaceView.class);
 		holder = (SurfaceShadow.BitmapHolder) view.getHolder();
@@ -118,6 +148,16 @@ final class GameHost {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	static void setField(Object owner, String name, Object value) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
