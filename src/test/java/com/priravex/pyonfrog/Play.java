@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +90,7 @@ public class Play {
 		if (list == null) {
 			return new File[0];
 		}
-		java.util.Arrays.sort(list);
+		Arrays.sort(list);
 		return list;
 	}
 

@@ -2,7 +2,6 @@ package com.priravex.pyonfrog;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -49,11 +48,6 @@ public class SurfaceShadow extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			frames++;
-		}
-
-		@Override
-		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, view.getWidth(), view.getHeight());
 		}
 
 		public int frames() {
