@@ -56,8 +56,10 @@ public class Frog extends Task {
 	
 	private SoundPool sound_LevelUp;
 	private int soundLevelUpId;
+	private int levelUpStreamId;
 	private SoundPool sound_eat;
 	private int sound_id;
+	private int eatStreamId;
 	
 	private String name;
 	
@@ -106,8 +108,8 @@ public class Frog extends Task {
 		try
 		{
 			// Stops the previous play so rapid eats restart the sound instead of stacking.
-			sound_eat.stop(sound_id);
-			sound_eat.play(sound_id, 1f, 1f, 0, 0, 1f);
+			sound_eat.stop(eatStreamId);
+			eatStreamId = sound_eat.play(sound_id, 1f, 1f, 0, 0, 1f);
 		}
 		catch (Exception e) {}			
 	}
@@ -188,8 +190,8 @@ public class Frog extends Task {
 		// level-up sound.
 		if(levelBef != level && levelBef != 0)
 		{
-			sound_LevelUp.stop(soundLevelUpId);
-			sound_LevelUp.play(soundLevelUpId, 1f, 1f, 0, 0, 1f);
+			sound_LevelUp.stop(levelUpStreamId);
+			levelUpStreamId = sound_LevelUp.play(soundLevelUpId, 1f, 1f, 0, 0, 1f);
 			levelUpEffectCnt++;
 			
 			if(culcLv(eatNum) == 100)

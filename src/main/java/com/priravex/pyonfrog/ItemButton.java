@@ -17,6 +17,7 @@ public class ItemButton extends Task{
 
 	private Context context;
 	private int soundClickId;
+	private int clickStreamId;
 	private Bitmap image;
 	private MenuBase _menuBase;
 	private ItemBase _itemBase;
@@ -81,8 +82,8 @@ public class ItemButton extends Task{
 			{
 				frog.disableJump();
 				// Stopping before playing lets rapid taps restart the click sound.
-				sound_click.stop(soundClickId);
-				sound_click.play(soundClickId, 1.0f, 1.0f, 0, 0, 1.0f);
+				sound_click.stop(clickStreamId);
+				clickStreamId = sound_click.play(soundClickId, 1.0f, 1.0f, 0, 0, 1.0f);
 
 				if (_itemBase.isOpen())
 				{

@@ -21,6 +21,7 @@ public class MenuButton extends Task
 	private Bitmap image;
 	private SoundPool sound_click;
 	private int soundClickId;
+	private int clickStreamId;
 
 	private MenuBase _menuBase;
 	private ItemBase _itemBase;
@@ -102,8 +103,8 @@ public class MenuButton extends Task
 					frog.disableJump();
 
 					//クリック音
-					sound_click.stop(soundClickId);
-					sound_click.play(soundClickId, 1.0f, 1.0f, 0, 0, 1.0f);
+					sound_click.stop(clickStreamId);
+					clickStreamId = sound_click.play(soundClickId, 1.0f, 1.0f, 0, 0, 1.0f);
 
 					if(_menuBase.isOpen())
 					{
