@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable  {
 
 	
-	private Thread _thread;
+	private volatile Thread _thread;
 	private GameMgr _gameMgr;	
 	private Context context;
 	
@@ -38,7 +38,7 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Run
     }
    
     /**
-     * Saves on surface loss; clearing _thread ends run after its current pass.
+     * Saves on surface loss; clearing or replacing _thread ends run after its current pass.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {    
     	    	
@@ -50,7 +50,7 @@ class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Run
     public void run()
     {
     	// No sleep between frames, so game speed follows frame rate.
-    	while (_thread != null) 
+    	while (_thread == Thread.currentThread()) 
     	{    		
 			_gameMgr.onUpdate();
 			Draw(this.getHolder());
