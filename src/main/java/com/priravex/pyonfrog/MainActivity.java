@@ -2,6 +2,7 @@ package com.priravex.pyonfrog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -129,7 +130,13 @@ public class MainActivity extends Activity implements NendAdListener{
 
 		Intent i = new Intent(Intent.ACTION_VIEW, uri);
 
-		startActivity(i);
+		try
+		{
+			startActivity(i);
+		}
+		catch (ActivityNotFoundException e)
+		{
+		}
 	}
 	
 	public void tweet(String name, int max)
