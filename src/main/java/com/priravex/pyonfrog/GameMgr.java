@@ -30,7 +30,7 @@ public class GameMgr implements MediaPlayer.OnCompletionListener {
 	private LinkedList<Task> _tasklist = new LinkedList<Task>();
 	private Paint paint = new Paint();
 	private Frog frog;
-	private int num;
+	private int eatNum;
 	private int playTime;
 	private String name;
 	public int insentive;
@@ -47,11 +47,11 @@ public class GameMgr implements MediaPlayer.OnCompletionListener {
 			
 			this.context = context;
 			
-			// Must run before the Frog is built, as it fills num, name and maxRenzoku; on a
+			// Must run before the Frog is built, as it fills eatNum, name and maxRenzoku; on a
 			// missing file it stops early and keeps later fields at defaults.
 			load();
 			
-			frog = new Frog(context, num, name);
+			frog = new Frog(context, eatNum, name);
 			frog.setMaxRenzoku(maxRenzoku);
 			_menuBase = new MenuBase(context, frog, playTime, this);
 			_itemBase = new ItemBase(context, frog);
@@ -187,7 +187,7 @@ public class GameMgr implements MediaPlayer.OnCompletionListener {
 			    in.close();
 			    
 			    String str = new String(out.toByteArray());
-			    num = Integer.parseInt(str);
+			    eatNum = Integer.parseInt(str);
 			    
 			    in = context.openFileInput("insectnum.txt");
 			    out = new ByteArrayOutputStream();
