@@ -58,7 +58,7 @@ public class Frog extends Task {
 	private int soundLevelUpId;
 	private int levelUpStreamId;
 	private SoundPool sound_eat;
-	private int sound_id;
+	private int soundEatId;
 	private int eatStreamId;
 	
 	private String name;
@@ -98,7 +98,7 @@ public class Frog extends Task {
 		soundLevelUpId = sound_LevelUp.load(c.getApplicationContext(), R.raw.statusup, 1);
 		
 		sound_eat = new SoundPool(10,AudioManager.STREAM_MUSIC,0);
-		sound_id = sound_eat.load(c.getApplicationContext(), R.raw.eat, 1);		
+		soundEatId = sound_eat.load(c.getApplicationContext(), R.raw.eat, 1);		
 	}
 	
 	public void eat()
@@ -109,7 +109,7 @@ public class Frog extends Task {
 		{
 			// Stops the previous play so rapid eats restart the sound instead of stacking.
 			sound_eat.stop(eatStreamId);
-			eatStreamId = sound_eat.play(sound_id, 1f, 1f, 0, 0, 1f);
+			eatStreamId = sound_eat.play(soundEatId, 1f, 1f, 0, 0, 1f);
 		}
 		catch (Exception e) {}			
 	}
