@@ -52,19 +52,19 @@ public class MainActivity extends Activity implements NendAdListener{
 	}
 	
 	@Override
-	public void onFailedToReceiveAd(NendAdView arg0) {
+	public void onFailedToReceiveAd(NendAdView adView) {
 	}
 
 	@Override
-	public void onReceiveAd(NendAdView arg0) {
+	public void onReceiveAd(NendAdView adView) {
 	}
 
 	@Override
-	public void onClick(NendAdView arg0) {
+	public void onClick(NendAdView adView) {
 	}
 
 	@Override
-	public void onDismissScreen(NendAdView arg0) {
+	public void onDismissScreen(NendAdView adView) {
 		
 	}
 
