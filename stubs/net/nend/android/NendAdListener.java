@@ -1,6 +1,5 @@
 /*
- * Stand-in for the nend ad SDK's listener (an ad service is not rebuilt here): only the four
- * callbacks that MainActivity implements.
+ * Stand-in for the nend ad SDK's listener: only the four callbacks that MainActivity implements.
  */
 package net.nend.android;
 

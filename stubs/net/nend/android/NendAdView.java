@@ -1,6 +1,6 @@
 /*
- * Stand-in for the nend ad SDK's banner view (an ad service is not rebuilt here). There is no ad
- * network, so loadAd tells the listener that no ad was received and the banner stays empty.
+ * Stand-in for the nend ad SDK's banner view. There is no ad network here, so loadAd tells the
+ * listener that no ad was received and the banner stays empty.
  */
 package net.nend.android;
 

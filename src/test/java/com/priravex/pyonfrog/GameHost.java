@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Does the Android system's part for MainActivity under Robolectric, as ../shared/NOTES.md says:
+ * Does the Android system's part for MainActivity that Robolectric leaves out:
  * media info for MediaPlayer.create, the surface and its surfaceCreated call after resume, waiting
  * for the first drawn frame, taps through the activity and the pause that stops the loop thread.
  * The game's own code does the rest. Shared by the tests and the Play launcher.

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** One test a job, through the running game as MainActivity joins it. */
+/** One test per feature of the game, played through MainActivity with its loop running. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private GameHost host;

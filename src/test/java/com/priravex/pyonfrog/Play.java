@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The start: runs MainActivity in Robolectric, the Android system here, and plays a player's taps.
+ * Starts the game: runs MainActivity in Robolectric, the Android system here, with a player's taps.
  * Not part of the plain test run; the README gives the command. Properties: play.taps (items
  * "X,Y", "ok:TEXT", "cancel"), play.ms (loop time after each item), play.data (a folder kept as
  * the phone's storage between runs) and play.shot (the PNG of the last frame).

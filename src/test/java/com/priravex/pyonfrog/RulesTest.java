@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the jobs rest on, on the game's own objects without the loop thread. */
+/** The game's rules, on its own objects without the loop thread. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final Context context = RuntimeEnvironment.getApplication();
